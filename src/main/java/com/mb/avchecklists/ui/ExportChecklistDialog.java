@@ -1,0 +1,101 @@
+package com.mb.avchecklists.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
+
+import com.lorrabex.FileDialog;
+import com.mb.avchecklists.R;
+import com.mb.avchecklists.db.model.Aircraft;
+import com.mb.avchecklists.ui.adapters.AircraftAdapter;
+
+/**
+ * Lists the aircraft in single-choice rows. Tapping one records it, opens the file picker for the
+ * export and closes this dialog.
+ */
+public class ExportChecklistDialog extends AbstractDialog {
+
+  private CheckedTextView selectedItem;
+  private Aircraft aircraft;
+  private ArrayAdapter<Aircraft> adapter;
+
+  public CheckedTextView getSelectedItem() {
+    return selectedItem;
+  }
+
+  public Aircraft getAircraft() {
+    return aircraft;
+  }
+
+  @Override
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    super.onCreateDialog(savedInstanceState);
+
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+    builder.setMessage(R.string.export_checklist);
+
+    LayoutInflater inflater = getActivity().getLayoutInflater();
+    View dialogView = inflater.inflate(R.layout.remove_aircraft_list, null);
+    final ListView listView = (ListView) dialogView.findViewById(R.id.aircraft_list);
+
+    builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+      public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+      }
+    });
+
+    // The single-choice row layout makes each row a CheckedTextView, which the click handler casts
+    // to.
+    adapter = new AircraftAdapter(getActivity(), android.R.layout.simple_list_item_single_choice, dataFactory.getAircraft());
+    listView.setAdapter(adapter);
+
+    builder.setView(dialogView);
+
+    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      @Override
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        CheckedTextView cv = (CheckedTextView) view;
+        if (!cv.isChecked()) {
+          selectedItem = cv;
+          cv.setChecked(true);
+        }
+
+        // Set before the picker starts, so getAircraft returns the chosen aircraft.
+        aircraft = (Aircraft) listView.getItemAtPosition(position);
+        Intent intent = new Intent(getActivity(), FileDialog.class);
+        intent.putExtra("START_PATH", Environment.getExternalStorageDirectory().getPath());
+        intent.putExtra("CAN_SELECT_DIR", false);
+        intent.putExtra("SELECTION_MODE", 0);
+        intent.putExtra("title", getResources().getString(R.string.export_checklist));
+        // The key keeps this spelling because SectionActivity reads the same "aicraft_id" extra.
+        intent.putExtra("aicraft_id", aircraft.getId());
+        // The result for request code 2 comes back to this fragment.
+        startActivityForResult(intent, 2);
+
+        ExportChecklistDialog.this.dismiss();
+      }
+    });
+    return builder.create();
+
+  }
+
+  /**
+   * Closes the dialog once no aircraft remain, then refreshes the rows.
+   */
+  public void redraw() {
+    if (dataFactory.getAircraft().size() == 0) {
+      this.dismiss();
+    }
+    adapter.notifyDataSetChanged();
+  }
+
+}
