@@ -297,6 +297,10 @@ public class ItemActivity extends AbstractActivity {
 
     for (int index = 0; index < savedCheckBoxesIds.length; index++) {
       checkedButtons.put(savedCheckBoxesIds[index], savedCheckBoxesChecks[index]);
+      // The rows restore these checks without their listener, so they are counted here.
+      if (savedCheckBoxesChecks[index]) {
+        selectedItemCount++;
+      }
     }
   }
 

@@ -1,0 +1,28 @@
+package com.mb.avchecklists.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.mb.avchecklists.R;
+import com.mb.avchecklists.db.model.Aircraft;
+
+public class RemoveAircraftConfirmDialog extends AbstractDialog {
+
+	private Aircraft aircraft;
+
+	public void setAicraft(Aircraft aircraft) {
+		this.aircraft = aircraft;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		return createConfirmDialog(getString(R.string.remove_aircraft_confirm, aircraft.getName()),
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						dataFactory.removeAircraft(aircraft);
+						((AircraftActivity) getActivity()).removeAircraftButton(aircraft);
+					}
+				});
+	}
+}
