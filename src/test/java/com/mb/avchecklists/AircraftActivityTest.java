@@ -50,6 +50,7 @@ public class AircraftActivityTest {
 		Aircraft cessna = data.getAircraft(new Aircraft("Cessna 152"));
 		assertEquals(7, data.getSections(cessna).size());
 		assertEquals(1, data.getMetadata().size());
+		assertEquals("Cessna 152.txt", data.getMetadata().get(0).getMetadata());
 
 		data.removeAircraft(cessna);
 		AircraftActivity later = Robolectric.buildActivity(AircraftActivity.class).setup().get();
@@ -125,6 +126,18 @@ public class AircraftActivityTest {
 		waitForButton(activity, "Cessna 152");
 		assertNotNull(button(activity, LIST, "Cessna 152"));
 		assertFalse(optionsMenu(activity).findItem(R.id.install_default_aircraft).isVisible());
+	}
+
+	@Test
+	public void failedInstallStillClosesItsProgressDialog() throws Exception {
+		AircraftActivity activity = startAircraft();
+		data().getWritableDatabase().execSQL("drop table metadata");
+		clickMenu(activity, R.id.install_default_aircraft);
+		for (int wait = 0; wait < 100 && ShadowDialog.getLatestDialog().isShowing(); wait++) {
+			Thread.sleep(50);
+			idle(0);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class ImportExportTest {
 
 	@Test
 	public void importPicksFileOnExternalStorageAndStoresItsAircraft() throws Exception {
-		write("piper.txt", "Aircraft: Piper Cub\n\nSection: Before Start\nFuel: On\n Magnetos : Both \n"
+		write("piper.txt", "Aircraft: Piper Cub\n\nSection: Before Start\nFuel: On\n Magnetos : Both \nOff block: 12:30 UTC\n"
 				+ "Section: Emergency Landing\nAirspeed: 55 KIAS\n");
 		AircraftActivity activity = startAircraft();
 		importFromMenu(activity, "piper.txt");
@@ -76,7 +76,7 @@ public class ImportExportTest {
 		assertNotNull(button(activity, R.id.aircraft_button_list, "Piper Cub"));
 		assertEquals("Success importing checklist", ShadowToast.getTextOfLatestToast());
 		DataFactory data = data();
-		assertEquals("Before Start = Fuel/On Magnetos/Both\nEmergency Landing = Airspeed/55 KIAS\n",
+		assertEquals("Before Start = Fuel/On Magnetos/Both Off block/12:30 UTC\nEmergency Landing = Airspeed/55 KIAS\n",
 				contents(data, data.getAircraft(new Aircraft("Piper Cub"))));
 	}
 

@@ -159,6 +159,25 @@ public class ItemActivityTest {
 	}
 
 	@Test
+	public void addAndEditDialogsWorkAfterRotation() throws Exception {
+		ActivityController<ItemActivity> controller = openItems("Before Start");
+		clickMenu(controller.get(), R.id.add_item);
+		controller.recreate();
+		idle(0);
+		type(R.id.item_name, "Doors");
+		press(BUTTON_POSITIVE);
+		assertEquals("Doors", data().getItems(section).get(3).getName());
+
+		rowMenu(controller.get(), 1, 0);
+		controller.recreate();
+		idle(0);
+		assertEquals("Belts", ((EditText) dialog().findViewById(R.id.item_name)).getText().toString());
+		type(R.id.item_action, "Tight");
+		press(BUTTON_POSITIVE);
+		assertEquals("Tight", text(controller.get(), 1, R.id.itemAction));
+	}
+
+	@Test
 	public void removeFromRowMenuOnlyAfterYesAndDropsItsCheck() throws Exception {
 		ItemActivity items = openItems("Before Start").get();
 		tap(items, 1);

@@ -36,7 +36,7 @@ public class DataFactory extends SQLiteOpenHelper {
         + METADATA + " text not null) ;";
 
     /**
-     * Column order matters: cursorToMetadata reads by index, so index 0 must stay the id.
+     * Column order matters: cursorToMetadata reads by index, so index 0 must stay the id and 1 the text.
      */
     private static final String[] METADATA_TABLE_COLUMNS = {
         COLUMN_ID, METADATA 
@@ -85,7 +85,7 @@ public class DataFactory extends SQLiteOpenHelper {
         + ITEM_NAME + " text not null,"
         + ITEM_ACTION + " text not null,"
         + " FOREIGN KEY (" + ITEM_FK + ") REFERENCES " 
-                + ITEM_TABLE + " (" + COLUMN_ID +")" + ") ;";
+                + SECTION_TABLE + " (" + COLUMN_ID +")" + ") ;";
 
     /**
      * Order must match cursorToItem: 0 is id, 1 is section_id, 2 is name, 3 is action.
@@ -372,8 +372,8 @@ public class DataFactory extends SQLiteOpenHelper {
 
 	private Metadata cursorToMetadata(Cursor cursor) {
 		Metadata metadata = new Metadata();
-        // Only the id is read here.
         metadata.setId(cursor.getLong(0));
+        metadata.setMetadata(cursor.getString(1));
 		return metadata;
 	}
 

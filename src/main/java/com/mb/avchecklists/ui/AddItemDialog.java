@@ -18,7 +18,8 @@ public class AddItemDialog extends AbstractDialog {
 	private Section currentSection;
 	
 	/**
-	 * Must be set before the user confirms, because addItem reads the section's id.
+	 * Must be set before the user confirms, because addItem reads the section's id. It is kept
+	 * across a recreation of the dialog.
 	 */
 	public void setCurrentSection(Section currentSection) {
 		this.currentSection = currentSection;
@@ -27,6 +28,8 @@ public class AddItemDialog extends AbstractDialog {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		super.onCreateDialog(savedInstanceState);
+		if (savedInstanceState != null)
+			currentSection = (Section) savedInstanceState.getSerializable("section");
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(R.string.add_item);
 
@@ -67,6 +70,12 @@ public class AddItemDialog extends AbstractDialog {
 
 		return addItemDialog;
 	}	
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("section", currentSection);
+	}
 
 	
 	/**

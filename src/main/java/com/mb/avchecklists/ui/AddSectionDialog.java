@@ -18,6 +18,8 @@ public class AddSectionDialog extends AbstractDialog {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			aircraft = (Aircraft) savedInstanceState.getSerializable("aircraft");
 		return createNameDialog(R.string.add_section, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				// A blank name, or one this aircraft already has, adds nothing.
@@ -29,5 +31,11 @@ public class AddSectionDialog extends AbstractDialog {
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("aircraft", aircraft);
 	}
 }

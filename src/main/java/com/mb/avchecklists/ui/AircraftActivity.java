@@ -458,5 +458,11 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 			progressDialog.dismiss();
 			drawButtons();
 		}		
+
+		@Override
+		protected void onPostExecute(Void result) {
+			// Also runs after a failed install, which publishes no progress.
+			progressDialog.dismiss();
+		}
 	}
 }

@@ -17,7 +17,7 @@ public class EditItemDialog extends AbstractDialog {
 
 	/**
 	 * Must be set through setItem before the dialog is shown, because onShow and the positive
-	 * button both read it.
+	 * button both read it. It is kept across a recreation of the dialog.
 	 */
 	private Item item;	
 	private EditText itemName;
@@ -26,6 +26,8 @@ public class EditItemDialog extends AbstractDialog {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		super.onCreateDialog(savedInstanceState);
+		if (savedInstanceState != null)
+			item = (Item) savedInstanceState.getSerializable("item");
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(R.string.edit_item);
 
@@ -80,6 +82,12 @@ public class EditItemDialog extends AbstractDialog {
 
 	public void setItem(Item item) {
 		this.item = item;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("item", item);
 	}
 	
 }

@@ -78,7 +78,8 @@ public class ExportChecklistDialog extends AbstractDialog {
         intent.putExtra("title", getResources().getString(R.string.export_checklist));
         // The key keeps this spelling because SectionActivity reads the same "aicraft_id" extra.
         intent.putExtra("aicraft_id", aircraft.getId());
-        // The result for request code 2 comes back to this fragment.
+        // The result comes back to AircraftActivity.onActivityResult, which takes every request
+        // code but 1 as an export.
         startActivityForResult(intent, 2);
 
         ExportChecklistDialog.this.dismiss();

@@ -17,6 +17,8 @@ public class RemoveAircraftConfirmDialog extends AbstractDialog {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			aircraft = (Aircraft) savedInstanceState.getSerializable("aircraft");
 		return createConfirmDialog(getString(R.string.remove_aircraft_confirm, aircraft.getName()),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
@@ -24,5 +26,11 @@ public class RemoveAircraftConfirmDialog extends AbstractDialog {
 						((AircraftActivity) getActivity()).removeAircraftButton(aircraft);
 					}
 				});
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("aircraft", aircraft);
 	}
 }

@@ -17,6 +17,8 @@ public class RemoveItemConfirmDialog extends AbstractDialog {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			item = (Item) savedInstanceState.getSerializable("item");
 		return createConfirmDialog(getString(R.string.remove_item_confirm, item.getName()),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
@@ -27,5 +29,11 @@ public class RemoveItemConfirmDialog extends AbstractDialog {
 						itemActivity.modifyItem();
 					}
 				});
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("item", item);
 	}
 }

@@ -26,6 +26,8 @@ public class RemoveItemDialog extends AbstractDialog {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			currentSection = (Section) savedInstanceState.getSerializable("section");
 		final List<Item> items = dataFactory.getItems(currentSection);
 		List<String> names = new ArrayList<String>(items.size());
 		for (Item item : items) {
@@ -41,5 +43,11 @@ public class RemoveItemDialog extends AbstractDialog {
 						remove.show(getFragmentManager(), "removeItemConfirm");
 					}
 				});
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("section", currentSection);
 	}
 }

@@ -17,6 +17,8 @@ public class RemoveSectionConfirmDialog extends AbstractDialog {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			section = (Section) savedInstanceState.getSerializable("section");
 		return createConfirmDialog(getString(R.string.remove_section_confirm, section.getName()),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
@@ -24,5 +26,11 @@ public class RemoveSectionConfirmDialog extends AbstractDialog {
 						((SectionActivity) getActivity()).removeSection(section);
 					}
 				});
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("section", section);
 	}
 }

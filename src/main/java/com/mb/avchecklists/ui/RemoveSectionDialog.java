@@ -26,6 +26,8 @@ public class RemoveSectionDialog extends AbstractDialog {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			aircraft = (Aircraft) savedInstanceState.getSerializable("aircraft");
 		final List<Section> sections = dataFactory.getSections(aircraft);
 		List<String> names = new ArrayList<String>(sections.size());
 		for (Section section : sections) {
@@ -41,5 +43,11 @@ public class RemoveSectionDialog extends AbstractDialog {
 						remove.show(getFragmentManager(), "removeSectionConfirm");
 					}
 				});
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("aircraft", aircraft);
 	}
 }

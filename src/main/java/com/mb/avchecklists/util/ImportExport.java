@@ -27,9 +27,11 @@ public class ImportExport {
 		InputStreamReader in = new InputStreamReader(is);
 		BufferedReader br = new BufferedReader(in);
 
-		importChecklist(df, br);
-
-		in.close();
+		try {
+			importChecklist(df, br);
+		} finally {
+			in.close();
+		}
 	}
 
 	public static void importChecklist(DataFactory df, String filePath) throws IOException {
@@ -38,9 +40,11 @@ public class ImportExport {
 		FileReader fr = new FileReader(new File(filePath));
 		BufferedReader br = new BufferedReader(fr);
 
-		importChecklist(df, br);
-
-		fr.close();
+		try {
+			importChecklist(df, br);
+		} finally {
+			fr.close();
+		}
 	}	
 	
 	/**
@@ -103,14 +107,14 @@ public class ImportExport {
 				// This line is an item
 
 				// If there isn't an Action, just place a single space there
-				String[] itemDetails = line.split(":");
+				String[] itemDetails = line.split(":", 2);
 				if (itemDetails == null)
 					continue;
 				String itemName = itemDetails[0].trim();
 				String itemAction;
 				// A missing action becomes a single space. Export then writes "Flaps: ", which
 				// trims back to "Flaps:" and re-imports as " ".
-				if (itemDetails.length > 1)
+				if (itemDetails.length > 1 && itemDetails[1].trim().length() > 0)
 					itemAction = itemDetails[1].trim();
 				else
 					itemAction = " ";

@@ -1,6 +1,8 @@
 package com.mb.avchecklists.db.model;
 
-public class Aircraft {
+import java.io.Serializable;
+
+public class Aircraft implements Serializable {
 
     private long id;
     private String name;

@@ -1,6 +1,8 @@
 package com.mb.avchecklists.db.model;
 
-public class Item {
+import java.io.Serializable;
+
+public class Item implements Serializable {
 
     private long id;
     private long section_id;

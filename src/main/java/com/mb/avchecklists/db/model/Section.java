@@ -1,6 +1,8 @@
 package com.mb.avchecklists.db.model;
 
-public class Section {
+import java.io.Serializable;
+
+public class Section implements Serializable {
 
     private long id;
     private long aircraft_id;
