@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mb.avchecklists.common.Constants;
 import com.mb.avchecklists.db.model.Aircraft;
 import com.mb.avchecklists.db.model.Item;
 import com.mb.avchecklists.db.model.Section;
@@ -43,7 +44,7 @@ public class ItemActivityTest {
 	private ActivityController<ItemActivity> openItems(String sectionName) throws Exception {
 		Aircraft aircraft = importText("Aircraft: Trainer\nSection: Before Start\nCabin\nBelts: Fastened\nBrakes: Set\n"
 				+ "Section: Quick Reference\nBest glide: 60 KIAS\n");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SectionActivity.class).putExtra("aicraft_id", aircraft.getId());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SectionActivity.class).putExtra(Constants.AIRCRAFT_ID_KEY, aircraft.getId());
 		SectionActivity sections = Robolectric.buildActivity(SectionActivity.class, intent).setup().get();
 		button(sections, R.id.section_button_list, sectionName).performClick();
 		ActivityController<ItemActivity> controller = Robolectric.buildActivity(ItemActivity.class,

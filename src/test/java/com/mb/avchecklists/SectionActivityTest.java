@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mb.avchecklists.common.Constants;
 import com.mb.avchecklists.db.DataFactory;
 import com.mb.avchecklists.db.model.Aircraft;
 import com.mb.avchecklists.db.model.Section;
@@ -37,7 +38,7 @@ public class SectionActivityTest {
 	/** The sections screen as an aircraft button opens it, for a two-section aircraft. */
 	private SectionActivity openSections() throws Exception {
 		aircraft = importText("Aircraft: Trainer\nSection: Before Start\nFuel: On\nSection: Landing\nFlaps: Full\n");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SectionActivity.class).putExtra("aicraft_id", aircraft.getId());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SectionActivity.class).putExtra(Constants.AIRCRAFT_ID_KEY, aircraft.getId());
 		return Robolectric.buildActivity(SectionActivity.class, intent).setup().get();
 	}
 

@@ -24,7 +24,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorrabex.FileDialog;
+import com.lorrabex.OperationMode;
+import com.lorrabex.SelectionMode;
 import com.mb.avchecklists.R;
+import com.mb.avchecklists.common.Constants;
 import com.mb.avchecklists.db.DataFactory;
 import com.mb.avchecklists.db.model.Aircraft;
 import com.mb.avchecklists.db.model.Metadata;
@@ -45,7 +48,7 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 	 * Used only as a comparison value in isDefaultAircraftInstalled, so it relies on
 	 * Aircraft.equals.
 	 */
-	private static final Aircraft DEFAULT_AIRCRAFT = new Aircraft("Cessna 152");
+	private static final Aircraft DEFAULT_AIRCRAFT = new Aircraft(Constants.DEFAULT_AIRCRAFT_NAME);
 	
 	/**
 	 * Maps a generated button view id to an aircraft id. It must be changed together with buttons,
@@ -141,15 +144,15 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 
 		// A cancelled or failed picker changes nothing.
 		if (resultCode == Activity.RESULT_OK) {	
-			String filePath = data.getStringExtra("RESULT_PATH");
-			// The extra is read under the key "aicraft_id" and falls back to id 1 when absent.
-			Long aicraftId = data.getLongExtra("aicraft_id", 1);
+			String filePath = data.getStringExtra(FileDialog.RESULT_PATH);
+			// Falls back to aircraft id 1 when the extra is absent.
+			Long aicraftId = data.getLongExtra(Constants.AIRCRAFT_ID_KEY, 1);
 			try {
 				// onActivityResult runs before onResume, so the factory closed in onPause has to
 				// be reopened here.
 				dataFactory.open();
-				// request code 1 is the import request, anything else is an export
-				if (requestCode == 1) {
+				// A load is the import request, anything else is an export
+				if (requestCode == OperationMode.MODE_LOAD) {
 					ImportExport.importChecklist(dataFactory, filePath);
 					// Only an import changes the stored aircraft, so only an import redraws.
 					drawButtons();
@@ -157,11 +160,11 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 					ImportExport.exportChecklist(dataFactory, filePath, aicraftId);
 				}
 				Toast.makeText(getBaseContext(), 
-						"Success "+ (requestCode == 1 ? "importing" : "exporting")+" checklist", 
+						"Success "+ (requestCode == OperationMode.MODE_LOAD ? "importing" : "exporting")+" checklist", 
 						Toast.LENGTH_SHORT).show();
 			} catch (Exception exc) {
 				Toast.makeText(getBaseContext(), 
-						"Error "+ (requestCode == 1 ? "importing" : "exporting")+" checklist", 
+						"Error "+ (requestCode == OperationMode.MODE_LOAD ? "importing" : "exporting")+" checklist", 
 						Toast.LENGTH_LONG).show();
 				Log.e(mTAG, "Exception : " + exc.getMessage());
 				exc.printStackTrace();
@@ -212,8 +215,7 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 		currentAircraft.setId(buttonAircraftMap.get(btn.getId()));
 		currentAircraft = dataFactory.getAircraft(currentAircraft);						
 		Intent intent = new Intent(getApplicationContext(), SectionActivity.class);
-		// The key is spelled "aicraft_id", and the receiver must read it with the same spelling.
-		intent.putExtra("aicraft_id", currentAircraft.getId());
+		intent.putExtra(Constants.AIRCRAFT_ID_KEY, currentAircraft.getId());
 		startActivity(intent);
 	}
 
@@ -323,13 +325,13 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 
 	private void startImportChecklistActivity() {
 		Intent importIntent = new Intent(getBaseContext(),	FileDialog.class);				
-		importIntent.putExtra("START_PATH", Environment.getExternalStorageDirectory().getPath());
+		importIntent.putExtra(FileDialog.START_PATH, Environment.getExternalStorageDirectory().getPath());
 		importIntent.putExtra("CAN_SELECT_DIR", false);			
-		importIntent.putExtra("SELECTION_MODE", 1);
+		importIntent.putExtra(FileDialog.SELECTION_MODE, SelectionMode.MODE_OPEN);
 		importIntent.putExtra("title", getResources().getString(R.string.import_checklist));				
-		importIntent.putExtra("aicraft_id", currentAircraft.getId());
-		// Code 1 marks this as an import in onActivityResult.
-		startActivityForResult(importIntent, 1);
+		importIntent.putExtra(Constants.AIRCRAFT_ID_KEY, currentAircraft.getId());
+		// The load code marks this as an import in onActivityResult.
+		startActivityForResult(importIntent, OperationMode.MODE_LOAD);
 	}
 
 	private void startExportChecklistActivity() {
@@ -357,7 +359,7 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 
 	private void startHelpActivity() {
 		Intent helpIntent = new Intent(getApplicationContext(), HelpActivity.class);
-		helpIntent.putExtra("help_file_name", "aircraftHelpText.txt");
+		helpIntent.putExtra(Constants.HELP_FILE_KEY, "aircraftHelpText.txt");
 		startActivity(helpIntent);
 	}	
 

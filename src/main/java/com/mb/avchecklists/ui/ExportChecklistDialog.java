@@ -14,7 +14,10 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import com.lorrabex.FileDialog;
+import com.lorrabex.OperationMode;
+import com.lorrabex.SelectionMode;
 import com.mb.avchecklists.R;
+import com.mb.avchecklists.common.Constants;
 import com.mb.avchecklists.db.model.Aircraft;
 import com.mb.avchecklists.ui.adapters.AircraftAdapter;
 
@@ -72,15 +75,14 @@ public class ExportChecklistDialog extends AbstractDialog {
         // Set before the picker starts, so getAircraft returns the chosen aircraft.
         aircraft = (Aircraft) listView.getItemAtPosition(position);
         Intent intent = new Intent(getActivity(), FileDialog.class);
-        intent.putExtra("START_PATH", Environment.getExternalStorageDirectory().getPath());
+        intent.putExtra(FileDialog.START_PATH, Environment.getExternalStorageDirectory().getPath());
         intent.putExtra("CAN_SELECT_DIR", false);
-        intent.putExtra("SELECTION_MODE", 0);
+        intent.putExtra(FileDialog.SELECTION_MODE, SelectionMode.MODE_CREATE);
         intent.putExtra("title", getResources().getString(R.string.export_checklist));
-        // The key keeps this spelling because SectionActivity reads the same "aicraft_id" extra.
-        intent.putExtra("aicraft_id", aircraft.getId());
+        intent.putExtra(Constants.AIRCRAFT_ID_KEY, aircraft.getId());
         // The result comes back to AircraftActivity.onActivityResult, which takes every request
-        // code but 1 as an export.
-        startActivityForResult(intent, 2);
+        // code but the load code as an export.
+        startActivityForResult(intent, OperationMode.MODE_SAVE);
 
         ExportChecklistDialog.this.dismiss();
       }

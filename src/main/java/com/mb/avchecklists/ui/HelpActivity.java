@@ -11,10 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mb.avchecklists.R;
+import com.mb.avchecklists.common.Constants;
 import com.mb.avchecklists.util.FileUtils;
 
 /**
- * Shows the help text from an asset named by the "help_file_name" extra. A long press opens the
+ * Shows the help text from the asset named by the HELP_FILE_KEY extra. A long press opens the
  * context menu, and a swipe right or the back item closes it.
  */
 public class HelpActivity extends AbstractActivity {
@@ -54,7 +55,7 @@ public class HelpActivity extends AbstractActivity {
       // The resource text is read before the asset. If opening or reading the asset fails, this
       // text stays. If this read fails, the text stays empty.
       helpText = getResources().getString(R.string.help_text);
-      String helpFileName = getIntent().getStringExtra("help_file_name");
+      String helpFileName = getIntent().getStringExtra(Constants.HELP_FILE_KEY);
 
       helpText = FileUtils.convertStreamToString(getAssets().open(helpFileName));
 

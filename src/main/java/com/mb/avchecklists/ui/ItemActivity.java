@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.mb.avchecklists.R;
+import com.mb.avchecklists.common.Constants;
 import com.mb.avchecklists.db.DataFactory;
 import com.mb.avchecklists.db.model.Item;
 import com.mb.avchecklists.db.model.Section;
@@ -90,7 +91,7 @@ public class ItemActivity extends AbstractActivity {
     setContentView(R.layout.item_activity);
 
     // Falls back to section 1 when no id is passed.
-    long sectionId = getIntent().getLongExtra("section_id", 1);
+    long sectionId = getIntent().getLongExtra(Constants.SECTION_ID_KEY, 1);
 
     selectedItemCount = 0;
 

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.mb.avchecklists.R;
+import com.mb.avchecklists.common.Constants;
 import com.mb.avchecklists.db.DataFactory;
 import com.mb.avchecklists.db.model.Section;
 import com.mb.avchecklists.util.Utils;
@@ -40,9 +41,8 @@ public class SectionActivity extends AbstractActivity implements View.OnClickLis
     super.onCreate(savedInstanceState);
     setContentView(R.layout.section_activity);
 
-    // Uses the "aicraft_id" spelling that ExportChecklistDialog writes. Without the extra, the id
-    // already held by currentAircraft is used.
-    long aircraftId = getIntent().getLongExtra("aicraft_id", currentAircraft.getId());
+    // Without the extra, the id already held by currentAircraft is used.
+    long aircraftId = getIntent().getLongExtra(Constants.AIRCRAFT_ID_KEY, currentAircraft.getId());
 
     buttons = new HashMap<Long, Button>();
     buttonSectionMap = new SparseArray<Long>();
@@ -151,7 +151,7 @@ public class SectionActivity extends AbstractActivity implements View.OnClickLis
     currentSection.setId(buttonSectionMap.get(buttonId));
     currentSection = dataFactory.getSection(currentSection);
     Intent intent = new Intent(getApplicationContext(), ItemActivity.class);
-    intent.putExtra("section_id", currentSection.getId());
+    intent.putExtra(Constants.SECTION_ID_KEY, currentSection.getId());
     startActivity(intent);
   }
 
