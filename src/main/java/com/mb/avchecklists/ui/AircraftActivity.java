@@ -68,7 +68,7 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 		getSupportActionBar().setTitle(getResources().getString(R.string.aircraft));				
 		buttons = new HashMap<Long, Button>();
 		buttonAircraftMap = new SparseArray<Long>();
-		activityView = (View) findViewById(R.id.aicraft_activity_layout);
+		activityView = findViewById(R.id.aicraft_activity_layout);
 		linearLayout = (LinearLayout) findViewById(R.id.aircraft_button_list);			
 		registerForContextMenu(activityView);	
 		// The default install runs in the background and redraws when it finishes. drawButtons
@@ -146,7 +146,7 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 		if (resultCode == Activity.RESULT_OK) {	
 			String filePath = data.getStringExtra(FileDialog.RESULT_PATH);
 			// Falls back to aircraft id 1 when the extra is absent.
-			Long aicraftId = data.getLongExtra(Constants.AIRCRAFT_ID_KEY, 1);
+			long aicraftId = data.getLongExtra(Constants.AIRCRAFT_ID_KEY, 1);
 			try {
 				// onActivityResult runs before onResume, so the factory closed in onPause has to
 				// be reopened here.
@@ -368,9 +368,8 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 	}
 
 	private void installDefaultAircraft() {
-		final AddDefaultAircraft addDefaultAircraft = new AddDefaultAircraft();
 		// The asset name is also stored as metadata once the import succeeds.
-		addDefaultAircraft.execute(new String[] {"Cessna 152.txt"});
+		new AddDefaultAircraft().execute("Cessna 152.txt");
 	}
 
 	private void showAboutInfo() {

@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -174,7 +173,7 @@ public class ItemActivity extends AbstractActivity {
       }
     });
 
-    activityView = (LinearLayout) findViewById(R.id.item_activity);
+    activityView = findViewById(R.id.item_activity);
     registerForContextMenu(activityView);
     activityView.setOnTouchListener(new ActivityTouchListener(this) {
 
@@ -359,7 +358,7 @@ public class ItemActivity extends AbstractActivity {
   private void countItems(List<Item> items) {
     totalItemCount = 0;
     for (Item item : items) {
-      if (!(item.isSubsection())) {
+      if (!item.isSubsection()) {
         totalItemCount++;
       }
     }

@@ -144,11 +144,10 @@ public class SectionActivity extends AbstractActivity implements View.OnClickLis
   @Override
   public void onClick(View v) {
     Button btn = (Button) v;
-    int buttonId = btn.getId();
     // The object is reused as a lookup key. Its old name is cleared so only the id of the tapped
     // button goes into getSection.
     currentSection.setName(null);
-    currentSection.setId(buttonSectionMap.get(buttonId));
+    currentSection.setId(buttonSectionMap.get(btn.getId()));
     currentSection = dataFactory.getSection(currentSection);
     Intent intent = new Intent(getApplicationContext(), ItemActivity.class);
     intent.putExtra(Constants.SECTION_ID_KEY, currentSection.getId());
@@ -205,8 +204,7 @@ public class SectionActivity extends AbstractActivity implements View.OnClickLis
     // Each button takes the next counter value as its view id. The same value keys
     // buttonSectionMap at the end.
     currentButton.setId(++buttonId);
-    String sectionName = section.getName();
-    currentButton.setText(sectionName);
+    currentButton.setText(section.getName());
     currentButton.setTextSize(getResources().getInteger(R.integer.button_text_size));
 
     // The info check comes first, so a section flagged both info and emergency shows blue.
@@ -233,9 +231,8 @@ public class SectionActivity extends AbstractActivity implements View.OnClickLis
 
   public boolean onLongClick(View v) {
     Button btn = (Button) v;
-    int buttonId = btn.getId();
     currentSection.setName(null);
-    currentSection.setId(buttonSectionMap.get(buttonId));
+    currentSection.setId(buttonSectionMap.get(btn.getId()));
     currentSection = dataFactory.getSection(currentSection);
     startRemoveSectionConfirmDialog();
     return true;

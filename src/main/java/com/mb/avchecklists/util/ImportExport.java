@@ -136,7 +136,7 @@ public class ImportExport {
 	 * Writes the format importChecklist reads, with no space after each delimiter; import trims
 	 * names and actions, so no padding is needed.
 	 */
-	public static void exportChecklist(DataFactory df, String filePath, Long aircraftId) throws IOException {
+	public static void exportChecklist(DataFactory df, String filePath, long aircraftId) throws IOException {
 
 		// Create a string builder for the whole checklist
 		StringBuilder checklistString = new StringBuilder();

@@ -41,14 +41,12 @@ public class ItemAdapter extends ArrayAdapter<Item> {
 	 * A null item yields a null view.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = null;
-
 		Item i = objects.get(position);
 		if (i == null)
-			return v;
+			return null;
 
 		LayoutInflater inflater = (LayoutInflater) itemActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		v = inflater.inflate(R.layout.item_list_item, parent, false);
+		View v = inflater.inflate(R.layout.item_list_item, parent, false);
 		
 		CheckBox checkBox = (CheckBox) v.findViewById(R.id.checkBox); 
 		if (i.isSubsection()) {
@@ -80,7 +78,7 @@ public class ItemAdapter extends ArrayAdapter<Item> {
 			checkBox.setCompoundDrawables(d, null, null, null);
 	
 			// Enable the button if it was previously checked
-			Boolean buttonChecked = itemActivity.getCheckedButtons().get(Long.valueOf(i.getId()));
+			Boolean buttonChecked = itemActivity.getCheckedButtons().get(i.getId());
 			// State is restored before the listener is attached, so this setChecked fires no
 			// onCheckedChanged and the selected count is not increased twice.
 			if (buttonChecked != null && buttonChecked) {
@@ -130,7 +128,7 @@ public class ItemAdapter extends ArrayAdapter<Item> {
 			
 			if (isChecked) {
 				ItemActivity.selectItem(itemActivity, parentRowView);
-				itemActivity.getCheckedButtons().put(Long.valueOf(itemId), true);
+				itemActivity.getCheckedButtons().put(itemId, true);
 				itemActivity.setSelectedItemCount(itemActivity.getSelectedItemCount()+1);
 				// Completion is shown only when a check brings the count to the total, never on
 				// uncheck.
@@ -139,7 +137,7 @@ public class ItemAdapter extends ArrayAdapter<Item> {
 			}
 			else {
 				ItemActivity.unselectItem(itemActivity, parentRowView);
-				itemActivity.getCheckedButtons().remove(Long.valueOf(itemId));
+				itemActivity.getCheckedButtons().remove(itemId);
 				itemActivity.setSelectedItemCount(itemActivity.getSelectedItemCount()-1);
 			}
 				
