@@ -52,7 +52,7 @@ public class DataFactory extends SQLiteOpenHelper {
     /**
      * Order must match the indices in cursorToAircraft: 0 is id, 1 is name.
      */
-    private static final String[] AICRAFT_TABLE_COLUMNS = {
+    private static final String[] AIRCRAFT_TABLE_COLUMNS = {
         COLUMN_ID, AIRCRAFT_NAME
     };
 
@@ -154,7 +154,7 @@ public class DataFactory extends SQLiteOpenHelper {
     }
 
     public ArrayList<Aircraft> getAircraft() {
-        Cursor cursor = database.query(AIRCRAFT_TABLE, AICRAFT_TABLE_COLUMNS, null, 
+        Cursor cursor = database.query(AIRCRAFT_TABLE, AIRCRAFT_TABLE_COLUMNS, null, 
             null, null, null, COLUMN_ID);
         
         cursor.moveToFirst();
@@ -176,11 +176,11 @@ public class DataFactory extends SQLiteOpenHelper {
     public Aircraft getAircraft(Aircraft aircraft) {
         Cursor cursor = null;
         if (aircraft.getName() != null && aircraft.getName().length() > 0) {
-            cursor = database.query(AIRCRAFT_TABLE, AICRAFT_TABLE_COLUMNS, 
+            cursor = database.query(AIRCRAFT_TABLE, AIRCRAFT_TABLE_COLUMNS, 
                 AIRCRAFT_NAME+" = ?", new String[] { aircraft.getName() }, 
                 null, null, null);
         } else {
-            cursor = database.query(AIRCRAFT_TABLE, AICRAFT_TABLE_COLUMNS, 
+            cursor = database.query(AIRCRAFT_TABLE, AIRCRAFT_TABLE_COLUMNS, 
                 COLUMN_ID+" = ?", new String[] { String.valueOf(aircraft.getId()) }, 
                 null, null, null);
         }

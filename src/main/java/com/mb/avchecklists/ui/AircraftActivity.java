@@ -105,11 +105,11 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 		boolean handled;
 		switch (item.getItemId()) {
 		case R.id.add_aircraft:		
-			startAddAirctaftDialog();
+			startAddAircraftDialog();
 			handled = true;
 			break;
 		case R.id.remove_aircraft:		
-			startRemoveAirctaftDialog();			
+			startRemoveAircraftDialog();			
 			handled = true;
 			break;			
 		case R.id.import_checklist:		
@@ -146,7 +146,7 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 		if (resultCode == Activity.RESULT_OK) {	
 			String filePath = data.getStringExtra(FileDialog.RESULT_PATH);
 			// Falls back to aircraft id 1 when the extra is absent.
-			long aicraftId = data.getLongExtra(Constants.AIRCRAFT_ID_KEY, 1);
+			long aircraftId = data.getLongExtra(Constants.AIRCRAFT_ID_KEY, 1);
 			try {
 				// onActivityResult runs before onResume, so the factory closed in onPause has to
 				// be reopened here.
@@ -157,7 +157,7 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 					// Only an import changes the stored aircraft, so only an import redraws.
 					drawButtons();
 				} else {
-					ImportExport.exportChecklist(dataFactory, filePath, aicraftId);
+					ImportExport.exportChecklist(dataFactory, filePath, aircraftId);
 				}
 				Toast.makeText(getBaseContext(), 
 						"Success "+ (requestCode == OperationMode.MODE_LOAD ? "importing" : "exporting")+" checklist", 
@@ -246,11 +246,11 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 		boolean handled;
 		switch (item.getItemId()) {
 		case R.id.add_aircraft_context_item:		
-			startAddAirctaftDialog();
+			startAddAircraftDialog();
 			handled = true;
 			break;
 		case R.id.remove_aircraft_context_item:		
-			startRemoveAirctaftDialog();
+			startRemoveAircraftDialog();
 			handled = true;
 			break;
 		case R.id.import_checklist_context_item:		
@@ -313,12 +313,12 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 		}		
 	}	
 
-	private void startAddAirctaftDialog() {
+	private void startAddAircraftDialog() {
 		DialogFragment addAircraft = new AddAircraftDialog();
 		addAircraft.show(getSupportFragmentManager(), "addAircraft");
 	}	
 
-	private void startRemoveAirctaftDialog() {
+	private void startRemoveAircraftDialog() {
 		DialogFragment removeAircraft = new RemoveAircraftDialog();
 		removeAircraft.show(getSupportFragmentManager(), "removeAircraft");
 	}
@@ -345,15 +345,13 @@ public class AircraftActivity extends AbstractActivity implements View.OnClickLi
 		currentAircraft.setName(null);
 		currentAircraft.setId(buttonAircraftMap.get(btn.getId()));
 		currentAircraft = dataFactory.getAircraft(currentAircraft);										
-		// This opens the confirm dialog for the pressed aircraft. It differs from
-		// startRemoveAirctaftDialog, which the menus use.
-		startRemoveAircraftDialog();
+		startRemoveAircraftConfirmDialog();
 		return true;
 	}
 
-	private void startRemoveAircraftDialog(){
+	private void startRemoveAircraftConfirmDialog(){
 		RemoveAircraftConfirmDialog remove = new RemoveAircraftConfirmDialog();							
-		remove.setAicraft(currentAircraft);
+		remove.setAircraft(currentAircraft);
 		remove.show(getSupportFragmentManager(), "removeAircraftConfirm");
 	}
 

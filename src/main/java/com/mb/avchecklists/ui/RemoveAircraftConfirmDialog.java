@@ -11,7 +11,7 @@ public class RemoveAircraftConfirmDialog extends AbstractDialog {
 
 	private Aircraft aircraft;
 
-	public void setAicraft(Aircraft aircraft) {
+	public void setAircraft(Aircraft aircraft) {
 		this.aircraft = aircraft;
 	}
 

@@ -25,7 +25,7 @@ public class RemoveAircraftDialog extends AbstractDialog {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						RemoveAircraftConfirmDialog remove = new RemoveAircraftConfirmDialog();
-						remove.setAicraft(aircraftList.get(position));
+						remove.setAircraft(aircraftList.get(position));
 						remove.show(getFragmentManager(), "removeAircraftConfirm");
 					}
 				});

@@ -29,11 +29,11 @@ public class ItemAdapter extends ArrayAdapter<Item> {
 
 	private boolean infoSection;
 	
-	public ItemAdapter(ItemActivity itemActivity, int textViewResourceId, ArrayList<Item> objects, boolean section) {
+	public ItemAdapter(ItemActivity itemActivity, int textViewResourceId, ArrayList<Item> objects, boolean infoSection) {
 		super(itemActivity , textViewResourceId, objects);
 		this.objects = objects;
 		this.itemActivity = itemActivity;
-		infoSection = section;
+		this.infoSection = infoSection;
 	}
 
 	/**
